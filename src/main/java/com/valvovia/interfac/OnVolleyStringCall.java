@@ -1,0 +1,11 @@
+/*
+ * Result callback for Volley requests with string bodies or errors.
+ */
+package com.valvovia.interfac;
+
+import com.android.volley.VolleyError;
+
+public interface OnVolleyStringCall {
+    void onResponse(String resnse);
+    void onError(VolleyError error);
+}
