@@ -218,25 +218,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
         mMaterialSearchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                // A query that exactly matches a known category name, in lowercase, opens every
-                // category whose name contains the query. So one submit can start several
-                // DynamicQuotesListActivity screens. Any other text goes to SearchActivity.
-                if (strings != null && Arrays.asList(strings).contains(query.toLowerCase())) {
-                    for (CategoryPojo pojo : main_list) {
-                        if (pojo.getCat_name() != null) {
-                            if (pojo.getCat_name().toLowerCase().contains(query.toLowerCase())) {
-                                Intent intent = new Intent(mContext, DynamicQuotesListActivity.class);
-                                intent.putExtra("headerName", pojo.getCat_name());
-                                intent.putExtra("headerId", pojo.getCat_id());
-                                startActivity(intent);
-                            }
-                        }
-                    }
-                } else {
-                    Intent intent = new Intent(mContext, SearchActivity.class);
-                    intent.putExtra("headerName", query);
-                    startActivity(intent);
-                }
+                openSearch(mContext, query, strings, main_list);
                 return false;
             }
 
@@ -260,6 +242,32 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
         });
 
 
+    }
+
+    /**
+     * The search submit, shared with DynamicCategoryActivity: strings are the lowercase category
+     * names and main_list the categories they come from.
+     */
+    static void openSearch(Context context, String query, String[] strings, List<CategoryPojo> main_list) {
+        // A query that exactly matches a known category name, in lowercase, opens every
+        // category whose name contains the query. So one submit can start several
+        // DynamicQuotesListActivity screens. Any other text goes to SearchActivity.
+        if (strings != null && Arrays.asList(strings).contains(query.toLowerCase())) {
+            for (CategoryPojo pojo : main_list) {
+                if (pojo.getCat_name() != null) {
+                    if (pojo.getCat_name().toLowerCase().contains(query.toLowerCase())) {
+                        Intent intent = new Intent(context, DynamicQuotesListActivity.class);
+                        intent.putExtra("headerName", pojo.getCat_name());
+                        intent.putExtra("headerId", pojo.getCat_id());
+                        context.startActivity(intent);
+                    }
+                }
+            }
+        } else {
+            Intent intent = new Intent(context, SearchActivity.class);
+            intent.putExtra("headerName", query);
+            context.startActivity(intent);
+        }
     }
 
     private static int NUM_PAGES;
@@ -319,7 +327,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
             intent.putExtra("headerName", headerNameList.get(postion));
             intent.putExtra("headerId", quote_id);
             intent.putExtra("quote", stringList.get(postion));
-            intent.putExtra("back", 0);
+            intent.putExtra("back", "0");
             startActivity(intent);
         }
     }
@@ -327,8 +335,9 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
     public void openEnglishPage() {
         if (headerNameList != null) {
             if (eng_list != null) {
-                // Takes the "More" placeholder back out of the list before it is passed on, so the
-                // next screen gets only real categories.
+                // Takes the "More" placeholder out of a copy of the list before it is passed on, so
+                // the next screen gets only real categories and the row keeps its tile.
+                List<CategoryPojo> eng_list = new ArrayList<>(this.eng_list);
                 eng_list.remove(MORE_POSITION);
                 Intent intent = new Intent(mContext, DynamicCategoryActivity.class);
                 intent.putExtra("headerName", headerNameList.get(eng_position));
@@ -342,6 +351,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
     public void openHindiPage() {
         if (headerNameList != null) {
             if (hindi_list != null) {
+                List<CategoryPojo> hindi_list = new ArrayList<>(this.hindi_list);
                 hindi_list.remove(MORE_POSITION);
                 Intent intent = new Intent(mContext, DynamicCategoryActivity.class);
                 intent.putExtra("headerName", headerNameList.get(hindi_position));
@@ -355,6 +365,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
     public void openShayariPage() {
         if (headerNameList != null) {
             if (shayari_list != null) {
+                List<CategoryPojo> shayari_list = new ArrayList<>(this.shayari_list);
                 shayari_list.remove(MORE_POSITION);
                 Intent intent = new Intent(mContext, DynamicCategoryActivity.class);
                 intent.putExtra("headerName", headerNameList.get(shayari_position));
@@ -368,6 +379,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
     public void openStatusPage() {
         if (headerNameList != null) {
             if (status_list != null) {
+                List<CategoryPojo> status_list = new ArrayList<>(this.status_list);
                 status_list.remove(MORE_POSITION);
                 Intent intent = new Intent(mContext, DynamicCategoryActivity.class);
                 intent.putExtra("headerName", headerNameList.get(status_position));
@@ -381,7 +393,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
     private void callVolleyForMixData() {
 
         try {
-            commonVolleyCallPost(mContext, "https://content.example/api/mix-data", new JSONObject(), new OnVolleyCall() {
+            commonVolleyCallPost(mContext, URL_MIXDATA, new JSONObject(), new OnVolleyCall() {
                 @Override
                 public void onResponse(JSONObject object) {
 
@@ -442,7 +454,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
         showProgressDialog();
 
         try {
-            commonVolleyCallPost(mContext, "https://content.example/api/getAllCategory", new JSONObject(), new OnVolleyCall() {
+            commonVolleyCallPost(mContext, URL_All_Category, new JSONObject(), new OnVolleyCall() {
                 @Override
                 public void onResponse(JSONObject object) {
 

@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity implements C {
         try {
             params.put("keywords", keywords);
 
-            CustomRequest jsonArrayRequest = new CustomRequest(Request.Method.POST, "https://www.app.example/qsApi/search", params,
+            CustomRequest jsonArrayRequest = new CustomRequest(Request.Method.POST, URL_Search, params,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {

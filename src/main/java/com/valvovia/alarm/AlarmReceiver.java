@@ -94,7 +94,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent resultIntent = new Intent(mContext.getApplicationContext(),QuoteOfTheDay.class);
         resultIntent.putExtra("headerName",mContext.getString(R.string.today_quote));
         resultIntent.putExtra("headerId",ID);
-        resultIntent.putExtra("back",1);
+        resultIntent.putExtra("back","1");
         resultIntent.putExtra("quote", quote);
         resultIntent.putExtra("NotificationMessage", quote);
 
@@ -132,17 +132,15 @@ public class AlarmReceiver extends BroadcastReceiver {
         int maxValue = headerList.size() - 1;
         int minValue = 0;
         int randomNumber = getRandomNumber(minValue, maxValue);
-        // Only indices below the last one pass: with 3 keys, 0 or 1 go on and 2 falls through to
-        // the empty result.
-        if (randomNumber < headerList.size() - 1) {
+        // getRandomNumber(0, n-1) never exceeds n-1, so every key can be drawn.
+        if (randomNumber <= headerList.size() - 1) {
             try {
                 JSONArray jsonArray = new JSONArray(quotesList.get(randomNumber));
                 minValue = 0;
                 maxValue = jsonArray.length() - 1;
                 randomNumber = getRandomNumber(minValue, maxValue);
-                // The same rule applies inside the array: with 5 quotes, 0 to 3 return a quote and
-                // 4 returns an empty string.
-                if (randomNumber < jsonArray.length() - 1) {
+                // The same holds inside the array: every quote, the last included, can be drawn.
+                if (randomNumber <= jsonArray.length() - 1) {
                     String quote = jsonArray.getString(randomNumber);
                     if (quote != null && !quote.trim().equals("")) {
                         return quote;

@@ -75,7 +75,7 @@ public class MyService extends Service {
      * Wraps a JSON POST in a JsonObjectRequest, forwards success and failure to onVolleyCall on
      * the main thread, and adds it to the app-wide queue from VolleyRequestQueue.
      */
-    protected void commonVolleyCallPost(final Context context, String url, JSONObject jsonObject, final OnVolleyCall onVolleyCall) {
+    public static void commonVolleyCallPost(final Context context, String url, JSONObject jsonObject, final OnVolleyCall onVolleyCall) {
         RequestQueue requestQueue = VolleyRequestQueue.getInstance(context);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url, jsonObject, new Response.Listener<JSONObject>() {
             @Override

@@ -7,9 +7,10 @@ package com.valvovia.interfac;
 public interface C {
     /**
      * Every URL_ constant is this base plus a path, so changing the host here moves all of them;
-     * the base ends with a slash, so paths are appended without one.
+     * the base ends with a slash, so paths are appended without one. The system property
+     * com.valvovia.ip, when set, replaces the base.
      */
-    public static final String ip = "https://www.app-backend.example/qsApi/";
+    public static final String ip = System.getProperty("com.valvovia.ip", "https://www.app-backend.example/qsApi/");
     public static final String URL_MIXDATA=ip+"mix-data";
     public static final String URL_GET_Cat_DATA=ip+"getCategoryData";
     public static final String URL_Search=ip+"search";

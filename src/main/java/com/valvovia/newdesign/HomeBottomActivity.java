@@ -242,9 +242,9 @@ public class HomeBottomActivity extends AppCompatActivity {
     }
 
     /**
-     * Picks a random key among the asset's keys, then a random quote in that key's array. An index
-     * equal to the last position yields an empty string: with 4 keys, only 0 to 2 proceed. At
-     * least one key is needed, or nextInt(0) throws IllegalArgumentException.
+     * Picks a random key among the asset's keys, then a random quote in that key's array; any key
+     * and any quote, the last ones included, can be drawn. At least one key is needed, or
+     * nextInt(0) throws IllegalArgumentException.
      */
     public String getRandomQuotes() {
         String dummy = readJSONFromAsset();
@@ -264,13 +264,13 @@ public class HomeBottomActivity extends AppCompatActivity {
         int maxValue = headerList.size() - 1;
         int minValue = 0;
         int randomNumber = getRandomNumber(minValue, maxValue);
-        if (randomNumber < headerList.size() - 1) {
+        if (randomNumber <= headerList.size() - 1) {
             try {
                 JSONArray jsonArray = new JSONArray(quotesList.get(randomNumber));
                 minValue = 0;
                 maxValue = jsonArray.length() - 1;
                 randomNumber = getRandomNumber(minValue, maxValue);
-                if (randomNumber < jsonArray.length() - 1) {
+                if (randomNumber <= jsonArray.length() - 1) {
                     String quote = jsonArray.getString(randomNumber);
                     if (quote != null && !quote.trim().equals("")) {
                         return quote;

@@ -94,8 +94,8 @@ public class HomeViewFragment extends Fragment{
      * Parses the asset into key and array-text lists, then makes 101 draws, quotesTime 0 to
      * HOME_QUOTES inclusive. Each draw picks a random key and a random quote in that key's array
      * and appends it to mainList. A blank pick is replaced by one more draw from the same array,
-     * which is appended even if blank. Unlike the single-quote pickers, the <= checks here let the
-     * last key and last quote be chosen.
+     * which is appended even if blank. As in the single-quote pickers, the <= checks let the last
+     * key and last quote be chosen.
      */
     public void getRandomQuotesList() {
         String dummy = readJSONFromAsset();

@@ -24,36 +24,44 @@ public class CheckPermission {
         if (checkInternet(context)) {
             return true;
         } else {
-            final Dialog dialog = new Dialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.dialog_layout);
-            dialog.show();
-
-            // The try-again button restarts the same activity class and finishes this one, so the
-            // context passed in must be an Activity or the cast fails.
-            Button button = (Button)dialog.findViewById(R.id.button_try_again);
-            button.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    dialog.dismiss();
-                    // Restart the current activity to retry
-                    Intent i = new Intent(context, context.getClass());
-                    context.startActivity(i);
-                    ((Activity)context).finish();
-                }
-            });
-
-            // Cancelling only closes the dialog; nothing is retried and the caller already has
-            // false.
-            dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialogInterface) {
-                    dialogInterface.dismiss();
-                }
-            });
-
+            showTryAgainDialog(context);
             return false;
         }
+    }
+
+    /**
+     * Shows the retry dialog and returns it at once, without waiting for the user.
+     */
+    public static Dialog showTryAgainDialog(final Context context) {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_layout);
+        dialog.show();
+
+        // The try-again button restarts the same activity class and finishes this one, so the
+        // context passed in must be an Activity or the cast fails.
+        Button button = (Button)dialog.findViewById(R.id.button_try_again);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                // Restart the current activity to retry
+                Intent i = new Intent(context, context.getClass());
+                context.startActivity(i);
+                ((Activity)context).finish();
+            }
+        });
+
+        // Cancelling only closes the dialog; nothing is retried and the caller already has
+        // false.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                dialogInterface.dismiss();
+            }
+        });
+
+        return dialog;
     }
 
     private static boolean checkInternet(Context context) {

@@ -1,0 +1,65 @@
+package com.valvovia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * The host's part for the start and the tests: the backend stand-in on 127.0.0.1 with C.ip pointed
+ * at it (before the app's code loads C), the content provider that Robolectric does not create,
+ * and waiting on the main looper for replies.
+ */
+public final class Host {
+
+    private static BackendServer backend;
+    private static final int port;
+
+    static {
+        try {
+            backend = BackendServer.start(0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        port = Integer.parseInt(backend.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
+        System.setProperty("com.valvovia.ip", backend.baseUrl());
+    }
+
+    public static void start() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the step while the backend is down, then serves again on the same port. */
+    public static void withBackendDown(Runnable step) throws IOException {
+        backend.stop();
+        try {
+            step.run();
+        } finally {
+            backend = BackendServer.start(port);
+        }
+    }
+}
