@@ -6,10 +6,18 @@ import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -51,6 +59,20 @@ public final class Host {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Every quote of the bundled asset that the home tab and the daily quote draw from. */
+    public static Set<String> assetQuotes() throws Exception {
+        InputStream in = RuntimeEnvironment.getApplication().getAssets().open("quotesinhindi.json");
+        JSONObject topics = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        Set<String> quotes = new HashSet<>();
+        for (Iterator<String> keys = topics.keys(); keys.hasNext(); ) {
+            JSONArray array = topics.getJSONArray(keys.next());
+            for (int i = 0; i < array.length(); i++) {
+                quotes.add(array.getString(i));
+            }
+        }
+        return quotes;
     }
 
     /** Runs the step while the backend is down, then serves again on the same port. */
