@@ -238,11 +238,11 @@ public class MainActivityTest {
         return text(tile, R.id.category_name).toLowerCase().replaceFirst(" ", "_");
     }
 
-    private static String text(View v, int id) {
+    static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static Intent next(Activity a, Class<?> target) {
+    static Intent next(Activity a, Class<?> target) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(target.getName(), i.getComponent().getClassName());
         return i;
