@@ -86,7 +86,7 @@ public class RandomViewFragment extends Fragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return (adapter != null && DynamicHomeViewPagerActivity.onPageMenuClick(item, viewPager, adapter))
-                || super.onOptionsItemSelected(item);
+        // Before the reply no page is shown, so onPageMenuClick returns false without the adapter.
+        return DynamicHomeViewPagerActivity.onPageMenuClick(item, viewPager, adapter) || super.onOptionsItemSelected(item);
     }
 }
