@@ -298,6 +298,15 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the slider's timer thread, which would otherwise keep posting to this screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void setUpSearchView() {
         // Suggestions are lowercase so they can be compared with query.toLowerCase() in
         // onQueryTextSubmit. main_list holds only real categories, never the placeholders.
@@ -460,12 +469,13 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
 
                     hideProgressDialog();
                     try {
-                        settingData(object);
-                        // The "isdatasave" flag and the cached response are written only after
-                        // settingData returns. settingData catches its own exceptions, though, so
-                        // a parse failure is cached as well.
-                        SPHelper.putString(mContext, "isdatasave", "true");
-                        SPHelper.putString(mContext, "s_response", object.toString());
+                        // The "isdatasave" flag and the cached response are written only when
+                        // settingData built the rows, so a reply that fails to parse is fetched
+                        // again on the next launch.
+                        if (settingData(object)) {
+                            SPHelper.putString(mContext, "isdatasave", "true");
+                            SPHelper.putString(mContext, "s_response", object.toString());
+                        }
                     } catch (Exception e) {
                         hideProgressDialog();
                         showErrorDialogTryAgain(mContext);
@@ -490,9 +500,10 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
     /**
      * Builds the four horizontal category rows from the "hql", "eql", "sql" and "hstql" arrays.
      * Each row is shuffled, appended to main_list, then given a "More" placeholder. Any parse or
-     * index error lands in the single catch, so rows built before the failure stay on screen.
+     * index error lands in the single catch, so rows built before the failure stay on screen. It
+     * returns true only when all four rows were built.
      */
-    private void settingData(JSONObject object) {
+    private boolean settingData(JSONObject object) {
 
         try {
             Gson gson = new Gson();
@@ -636,10 +647,12 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
             hideProgressDialog();
 
             setUpSearchView();
+            return true;
         } catch (Exception e) {
             hideProgressDialog();
             showErrorDialogTryAgain(mContext);
             e.printStackTrace();
+            return false;
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
+import com.sun.net.httpserver.HttpServer;
 import com.valvovia.Host;
 import com.valvovia.R;
 import com.valvovia.adapter.CategoryPojo;
@@ -35,10 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,6 +209,48 @@ public class MainActivityTest {
         }
     }
 
+    @Test
+    public void unusableCategoryReplyShowsRetryAndIsNotCached() throws Exception {
+        Host.withBackendDown(() -> {
+            try {
+                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1",
+                        Integer.parseInt(C.ip.replaceAll(".*:(\\d+)/.*", "$1"))), 0);
+                server.createContext("/", exchange -> {
+                    exchange.sendResponseHeaders(200, 2);
+                    exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+                    exchange.close();
+                });
+                server.start();
+                try {
+                    Robolectric.buildActivity(MainActivity.class).setup();
+                    Host.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                            .filter(d -> d.isShowing() && d.findViewById(R.id.button_try_again) != null).count() == 2);
+                } finally {
+                    server.stop(0);
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        assertEquals("NULL", SPHelper.getString(app, "isdatasave"));
+        assertEquals("NULL", SPHelper.getString(app, "s_response"));
+    }
+
+    @Test
+    public void destroyedScreenStopsItsSliderTimer() throws Exception {
+        Set<Thread> before = timerThreads();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = screen.get().findViewById(R.id.main_slider);
+        Host.waitFor(() -> pager.getAdapter() != null);
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        screen.pause().stop().destroy();
+        Thread timer = started.iterator().next();
+        timer.join(5000);
+        assertFalse(timer.isAlive());
+    }
+
     private MainActivity start() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.main_slider);
@@ -287,5 +334,10 @@ public class MainActivityTest {
     private static List<Dialog> errorDialogs() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog && d.isShowing())
                 .collect(Collectors.toList());
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).collect(Collectors.toSet());
     }
 }
