@@ -95,9 +95,13 @@ public class HomeViewFragment extends Fragment{
      * HOME_QUOTES inclusive. Each draw picks a random key and a random quote in that key's array
      * and appends it to mainList. A blank pick is replaced by one more draw from the same array,
      * which is appended even if blank. As in the single-quote pickers, the <= checks let the last
-     * key and last quote be chosen.
+     * key and last quote be chosen. The three lists are emptied first, as they outlive a view made
+     * again on the same fragment (back from the back stack).
      */
     public void getRandomQuotesList() {
+        headerList.clear();
+        quotesList.clear();
+        mainList.clear();
         String dummy = readJSONFromAsset();
         try {
             JSONObject jsonObject = new JSONObject(dummy);

@@ -97,30 +97,34 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
         setFontSize(qod.getQ_data().length());
 
 		idForSaveView= (FrameLayout)view.findViewById(R.id.main_frame);
+		final FrameLayout frame = idForSaveView;
+		// Picasso holds a target only weakly, so the page's frame keeps it under a keyed tag (its
+		// plain tag is the "myview" one below) until the image arrives.
+		Target target = new Target() {
+			@Override
+			public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+				// This page's own frame, not that of the page inflated last.
+				frame.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
+			}
+
+			// On failure the frame keeps whatever background the layout already gave it.
+			@Override
+			public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+
+			}
+
+			@Override
+			public void onPrepareLoad(Drawable placeHolderDrawable) {
+
+			}
+		};
+		frame.setTag(R.id.main_frame, target);
 		// The image URL is the stored bg_img_url prefix (or the default one) plus the quote's
 		// image name.
 		Picasso.get()
 				.load(SPHelper.getString(mContext, "bg_img_url", "https://www.sample-host.example/assest/img/bg/") + qod.getQ_img())
 				.placeholder(R.drawable.background)
-				.into(new Target() {
-					@Override
-					public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-						// The callback writes to the idForSaveView field as it is when the load
-						// finishes, which may by then be a later page's frame.
-						idForSaveView.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
-					}
-
-					// On failure the frame keeps whatever background the layout already gave it.
-					@Override
-					public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
-					}
-
-					@Override
-					public void onPrepareLoad(Drawable placeHolderDrawable) {
-
-					}
-				});
+				.into(target);
 		
 		container.addView(view, 0);
 		// The "myview" plus position tag lets callers look up a page's view with findViewWithTag.

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,8 +25,10 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
 import com.valvovia.Host;
 import com.valvovia.R;
+import com.valvovia.interfac.C;
 import com.valvovia.utilities.SPHelper;
 
 import org.junit.Before;
@@ -74,6 +78,13 @@ public class HomeTest {
         assertEquals(DynamicHomeViewPagerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("position", -1));
         assertEquals(row.getText().toString(), intent.getStringArrayListExtra("quotesList").get(2));
+
+        // Others, then back: the home list made again holds 101 quotes, not the old ones as well.
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_others);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(101, ((RecyclerView) activity.findViewById(R.id.main2_recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
@@ -110,10 +121,15 @@ public class HomeTest {
                 categoryOfQuote.put(fields[i], Integer.parseInt(fields[0]));
             }
         }
+        String images = C.ip.replace("qsApi/", "img/bg/");
+        SPHelper.putString(app, "bg_img_url", images);
         HomeBottomActivity activity = launch();
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         int[][] tabs = {{R.id.navigation_english, 55, 242}, {R.id.navigation_hindi, 1, 54}, {R.id.navigation_shayari, 405, 474}};
         for (int[] tab : tabs) {
+            for (int n = 1; n <= 8; n++) {
+                Picasso.get().invalidate(images + "bg" + n + ".png");
+            }
             navigation.setSelectedItemId(tab[0]);
             shadowOf(Looper.getMainLooper()).idle();
             Host.waitFor(() -> {
@@ -121,6 +137,9 @@ public class HomeTest {
                 return pager != null && pager.findViewWithTag("myview0") != null;
             });
             ViewPager pager = activity.findViewById(R.id.view_pager);
+            // Each page gets its own image, even when a collection runs while they download.
+            System.gc();
+            Host.waitFor(() -> imageShown(pager, "myview0") && imageShown(pager, "myview1"));
             assertTrue(pager.getAdapter().getCount() >= 2);
             View page = pager.findViewWithTag("myview0");
             int category = categoryOfQuote.get(((TextView) page.findViewById(R.id.txt_qod_quote)).getText().toString());
@@ -187,5 +206,11 @@ public class HomeTest {
             drawn.add(activity.getRandomQuotes());
         }
         assertEquals(Host.assetQuotes(), drawn);
+    }
+
+    /** Whether the page's frame shows its 64 px image from the backend, not the layout's 16 px one. */
+    private static boolean imageShown(ViewPager pager, String tag) {
+        Drawable background = pager.findViewWithTag(tag).findViewById(R.id.main_frame).getBackground();
+        return background instanceof BitmapDrawable && ((BitmapDrawable) background).getBitmap().getWidth() == 64;
     }
 }
