@@ -3,8 +3,7 @@ package com.valvovia.utilities;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
-
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SPHelper {
@@ -36,18 +35,18 @@ public class SPHelper {
     }
 
     /**
-     * The object is stored as Gson's serialization of the JSONObject, and getJson reads it back
-     * with the same Gson mapping.
+     * The object is stored as its JSON text, and getJson parses that text back, so nested objects,
+     * arrays and numbers keep their types.
      */
     public static void putJson(Context context, String key, JSONObject object) {
-        getSharedPreferences(context).edit().putString(key, new Gson().toJson(object)).apply();
+        getSharedPreferences(context).edit().putString(key, object.toString()).apply();
     }
 
-    public static JSONObject getJson(Context context, String key) {
+    public static JSONObject getJson(Context context, String key) throws JSONException {
         SharedPreferences prefs = getSharedPreferences(context);
-        // With no stored value this passes the text "NULL" to Gson rather than a JSON document.
+        // With no stored value this parses the text "NULL", which is not a JSON object and throws.
         String strObj = prefs.getString(key, "NULL");
-        return new Gson().fromJson(strObj, JSONObject.class);
+        return new JSONObject(strObj);
     }
 
 }
