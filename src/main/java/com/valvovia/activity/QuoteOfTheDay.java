@@ -350,16 +350,17 @@ public class QuoteOfTheDay extends BaseActivity implements View.OnClickListener 
                                 String myName = new SimpleDateFormat("ddMMyyHHmmss").format(new Date());
                                 File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                                 File file = new File(root, "ValvoVia_" + myName + ".png");
-                                FileOutputStream fos = new FileOutputStream(file);
-                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                fos.flush();
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(file)) {
+                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    fos.flush();
+                                }
                                 // Scanning the new file lets gallery apps list it without waiting
                                 // for a media rescan.
                                 MediaScannerConnection.scanFile(mContext, new String[]{file.getPath()}, new String[]{"image/png"}, null);
                                 Toast.makeText(mContext, mContext.getString(R.string.txt_download), Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, mContext.getString(R.string.txt_plz_try_again), Toast.LENGTH_SHORT).show();
                             }
                         }
                         // Only a permanent denial shows a message; a denial that can still be
@@ -448,10 +449,10 @@ public class QuoteOfTheDay extends BaseActivity implements View.OnClickListener 
         try {
             String myName = new SimpleDateFormat("ddMMyyHHmmss").format(new Date());
             iff = new File(mContext.getExternalCacheDir(), "ValvoVia_" + myName + ".png");
-            FileOutputStream fos = new FileOutputStream(iff);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(iff)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             iff.setReadable(true, false);
         } catch (Exception e) {
             e.printStackTrace();

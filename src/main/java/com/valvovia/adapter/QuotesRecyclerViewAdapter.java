@@ -58,9 +58,9 @@ public class QuotesRecyclerViewAdapter extends RecyclerView.Adapter<QuotesRecycl
 
     @Override
     public CommonViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null parent drops the layout params of the row's root view, so its
-        // width and height come from the RecyclerView's defaults.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_quotes_recyclerview, null);
+        // Inflating against the parent, without attaching, keeps the row root's own width and
+        // height.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_quotes_recyclerview, parent, false);
         CommonViewHolders rcv = new CommonViewHolders(view);
         return rcv;
     }
@@ -79,9 +79,9 @@ public class QuotesRecyclerViewAdapter extends RecyclerView.Adapter<QuotesRecycl
         // slash.
         Picasso.get().load(SPHelper.getString(mContext, "bg_img_url", "https://cdn.example/assest/img/bg/") + quotesList.get(position).getQ_img()).placeholder(R.drawable.commonbg).fit().centerCrop().into(holder.img_main_image);
 
-        // Longer quotes get smaller text, from 20 at 150 characters or fewer down to 8 at 450 or
-        // fewer. Over 450 characters nothing is set, so a recycled holder keeps its previous size.
-        // Length is measured before commas gain line breaks.
+        // Longer quotes get smaller text, from 20 at 150 characters or fewer down to 8 over 400, so
+        // a recycled holder never keeps its previous size. Length is measured before commas gain
+        // line breaks.
         if (quotesDataLength <= 150) {
             holder.txt_main_quote.setTextSize(20);
         } else if (quotesDataLength <= 200) {
@@ -94,7 +94,7 @@ public class QuotesRecyclerViewAdapter extends RecyclerView.Adapter<QuotesRecycl
             holder.txt_main_quote.setTextSize(12);
         } else if (quotesDataLength <= 400) {
             holder.txt_main_quote.setTextSize(10);
-        } else if (quotesDataLength <= 450) {
+        } else {
             holder.txt_main_quote.setTextSize(8);
         }
     }
@@ -178,10 +178,10 @@ public class QuotesRecyclerViewAdapter extends RecyclerView.Adapter<QuotesRecycl
                         String timeStamp = new SimpleDateFormat("ddMMyyHHmmss").format(new Date());
                         File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                         File file = new File(path, "ValvoVia_" + timeStamp + ".png");
-                        FileOutputStream out = new FileOutputStream(file);
-                        bitmapFromView.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.flush();
-                        out.close();
+                        try (FileOutputStream out = new FileOutputStream(file)) {
+                            bitmapFromView.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            out.flush();
+                        }
 
                         // Scanning makes the new image show up in gallery apps. Without it, the
                         // file may stay invisible there until the next media scan.
@@ -191,6 +191,7 @@ public class QuotesRecyclerViewAdapter extends RecyclerView.Adapter<QuotesRecycl
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, mContext.getString(R.string.txt_plz_try_again), Toast.LENGTH_SHORT).show();
                     }
                 }
                 // A denial that is not permanent shows no message. The request simply runs again
@@ -284,10 +285,10 @@ public class QuotesRecyclerViewAdapter extends RecyclerView.Adapter<QuotesRecycl
             // Share images go to the external cache directory, named by the second like downloads.
             // Old files are never deleted here.
             file = new File(mContext.getExternalCacheDir(), "ValvoVia_" + timeStamp + ".png");
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            }
             // World-readable so the receiving app can open the file even without the URI grant.
             file.setReadable(true, false);
         } catch (Exception e) {
