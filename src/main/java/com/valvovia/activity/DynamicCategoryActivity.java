@@ -89,11 +89,7 @@ public class DynamicCategoryActivity extends BaseActivity implements OnRecyclerV
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.search_home:
-                // As in SearchActivity: back to an existing MainActivity, closing the screens above.
-                Intent intent = new Intent(mContext, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-                finish();
+                openHome();
                 break;
             case android.R.id.home:
                 finish();

@@ -95,12 +95,7 @@ public class SearchActivity extends BaseActivity implements C {
         int id = item.getItemId();
         switch (id) {
             case R.id.search_home:
-                Intent intent = new Intent(SearchActivity.this, MainActivity.class);
-                // CLEAR_TOP brings back an existing MainActivity and removes the screens above it,
-                // and this activity also finishes itself.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-                finish();
+                openHome();
                 break;
 
             case android.R.id.home:

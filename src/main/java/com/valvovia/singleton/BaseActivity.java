@@ -2,6 +2,7 @@ package com.valvovia.singleton;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
@@ -9,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.valvovia.R;
+import com.valvovia.activity.MainActivity;
 import com.valvovia.alarm.MyService;
 import com.valvovia.interfac.OnVolleyCall;
 import com.valvovia.utilities.CheckPermission;
@@ -18,8 +20,8 @@ import org.json.JSONObject;
 import java.io.File;
 
 /**
- * Base of the app's toolbar screens: the progress and error dialogs, the JSON POST helper and the
- * content URI that share intents hand to other apps.
+ * Base of the app's toolbar screens: the progress and error dialogs, the way home, the JSON POST
+ * helper and the content URI that share intents hand to other apps.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -59,6 +61,17 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static Uri getUriFromFile(Context context, File file) {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    /**
+     * The home item of the search screens' menu. CLEAR_TOP brings back an existing MainActivity
+     * and removes the screens above it, and this activity also finishes itself.
+     */
+    protected void openHome() {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+        finish();
     }
 
     protected void commonVolleyCallPost(Context context, String url, JSONObject jsonObject, OnVolleyCall onVolleyCall) {

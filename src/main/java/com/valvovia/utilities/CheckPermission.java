@@ -52,8 +52,7 @@ public class CheckPermission {
             }
         });
 
-        // Cancelling only closes the dialog; nothing is retried and the caller already has
-        // false.
+        // Cancelling only closes the dialog; nothing is retried.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {

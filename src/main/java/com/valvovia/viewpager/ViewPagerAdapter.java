@@ -36,7 +36,6 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
 	private TextView txt_qod_quote;
 	private ArrayList<QuotesPojo> dynamicList;
 	private Context mContext;
-	private FrameLayout idForSaveView;
 	/**
 	 * Position within the font_size array, shared by every page this adapter shows.
 	 */
@@ -96,8 +95,7 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
         // this page.
         setFontSize(qod.getQ_data().length());
 
-		idForSaveView= (FrameLayout)view.findViewById(R.id.main_frame);
-		final FrameLayout frame = idForSaveView;
+		final FrameLayout frame = (FrameLayout)view.findViewById(R.id.main_frame);
 		// Picasso holds a target only weakly, so the page's frame keeps it under a keyed tag (its
 		// plain tag is the "myview" one below) until the image arrives.
 		Target target = new Target() {
