@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.squareup.picasso.PicassoProvider;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -14,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashSet;
@@ -77,13 +79,37 @@ public final class Host {
         return quotes;
     }
 
+    /** A step of a test, run while the backend is away. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
     /** Runs the step while the backend is down, then serves again on the same port. */
-    public static void withBackendDown(Runnable step) throws IOException {
+    public static void withBackendDown(Step step) throws Exception {
         backend.stop();
         try {
             step.run();
         } finally {
             backend = BackendServer.start(port);
         }
+    }
+
+    /** Runs the step while every request to the backend's port gets the given JSON reply. */
+    public static void withBackendReplying(String reply, Step step) throws Exception {
+        withBackendDown(() -> {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", exchange -> {
+                byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            server.start();
+            try {
+                step.run();
+            } finally {
+                server.stop(0);
+            }
+        });
     }
 }

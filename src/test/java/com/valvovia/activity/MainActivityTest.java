@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
-import com.sun.net.httpserver.HttpServer;
 import com.valvovia.Host;
 import com.valvovia.R;
 import com.valvovia.adapter.CategoryPojo;
@@ -40,10 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -211,26 +207,10 @@ public class MainActivityTest {
 
     @Test
     public void unusableCategoryReplyShowsRetryAndIsNotCached() throws Exception {
-        Host.withBackendDown(() -> {
-            try {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1",
-                        Integer.parseInt(C.ip.replaceAll(".*:(\\d+)/.*", "$1"))), 0);
-                server.createContext("/", exchange -> {
-                    exchange.sendResponseHeaders(200, 2);
-                    exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
-                    exchange.close();
-                });
-                server.start();
-                try {
-                    Robolectric.buildActivity(MainActivity.class).setup();
-                    Host.waitFor(() -> ShadowDialog.getShownDialogs().stream()
-                            .filter(d -> d.isShowing() && d.findViewById(R.id.button_try_again) != null).count() == 2);
-                } finally {
-                    server.stop(0);
-                }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+        Host.withBackendReplying("{}", () -> {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Host.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                    .filter(d -> d.isShowing() && d.findViewById(R.id.button_try_again) != null).count() == 2);
         });
         assertEquals("NULL", SPHelper.getString(app, "isdatasave"));
         assertEquals("NULL", SPHelper.getString(app, "s_response"));
