@@ -4,6 +4,7 @@ import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.*;
 import static com.valvovia.activity.MainActivityTest.next;
+import static com.valvovia.activity.MainActivityTest.search;
 import static com.valvovia.activity.MainActivityTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.miguelcatalan.materialsearchview.MaterialSearchView;
 import com.valvovia.Host;
 import com.valvovia.R;
 import com.valvovia.adapter.CategoryPojo;
@@ -106,12 +104,7 @@ public class CategoryScreensTest {
     @Test
     public void searchSubmitLooksInTheWholeSearchList() {
         DynamicCategoryActivity a = categories();
-        shadowOf(a).getOptionsMenu().performIdentifierAction(R.id.search_category, 0);
-        MaterialSearchView view = a.findViewById(R.id.searchView);
-        assertTrue(view.isSearchOpen());
-        EditText text = (EditText) view.findFocus();
-        text.setText("kavita");
-        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search(a, "kavita");
         Intent i = next(a, DynamicQuotesListActivity.class);
         assertEquals("kavita", i.getStringExtra("headerName"));
         assertEquals("99", i.getStringExtra("headerId"));
@@ -144,14 +137,14 @@ public class CategoryScreensTest {
         return new CategoryPojo(id, id, name, name + ".png", "2020-01-01 10:00:00");
     }
 
-    private static RecyclerView laidOut(Activity a, int id) {
+    static RecyclerView laidOut(Activity a, int id) {
         RecyclerView rv = a.findViewById(id);
         rv.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(4000, EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv;
     }
 
-    private static View row(RecyclerView rv, int pos) {
+    static View row(RecyclerView rv, int pos) {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 }

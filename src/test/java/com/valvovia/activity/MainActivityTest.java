@@ -302,7 +302,7 @@ public class MainActivityTest {
         }
     }
 
-    private static void search(Activity a, String query) {
+    static void search(Activity a, String query) {
         shadowOf(a).getOptionsMenu().performIdentifierAction(R.id.search_category, 0);
         MaterialSearchView view = a.findViewById(R.id.searchView);
         assertTrue(view.isSearchOpen());

@@ -1,7 +1,5 @@
 package com.valvovia.activity;
 
-import static android.view.View.MeasureSpec.EXACTLY;
-import static android.view.View.MeasureSpec.makeMeasureSpec;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valvovia.Host;
 import com.valvovia.R;
@@ -38,17 +35,16 @@ public class SearchActivityTest {
         SearchActivity a = start("shiksha");
         RecyclerView grid = a.findViewById(R.id.recycler_view_search);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        grid.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(2000, EXACTLY));
-        grid.layout(0, 0, 480, 2000);
+        CategoryScreensTest.laidOut(a, R.id.recycler_view_search);
         assertEquals(3, grid.getAdapter().getItemCount());
         Set<String> shown = new HashSet<>();
         for (int p = 0; p < grid.getAdapter().getItemCount(); p++) {
-            shown.add(name(grid.findViewHolderForAdapterPosition(p).itemView));
+            shown.add(name(CategoryScreensTest.row(grid, p)));
         }
         Map<String, String> ids = Map.of("shiksha", "12", "shiksha_vichar", "30", "shiksha_sandesh", "48");
         assertEquals(ids.keySet(), shown);
 
-        View tile = grid.findViewHolderForAdapterPosition(1).itemView;
+        View tile = CategoryScreensTest.row(grid, 1);
         tile.performClick();
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(DynamicQuotesListActivity.class.getName(), i.getComponent().getClassName());
@@ -75,6 +71,6 @@ public class SearchActivityTest {
     }
 
     private static String name(View tile) {
-        return ((TextView) tile.findViewById(R.id.category_name)).getText().toString();
+        return MainActivityTest.text(tile, R.id.category_name);
     }
 }
