@@ -731,7 +731,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
             JSONObject object = new JSONObject(jsonLocation);
             Iterator<String> iter = object.keys();
             while (iter.hasNext()) {
-                String key = String.valueOf(iter.next());
+                String key = iter.next();
                 String value = object.getString(key);
                 // Every call appends the keys again to headerList and quotesList. The two lists
                 // stay index-aligned, which the lookup below relies on.

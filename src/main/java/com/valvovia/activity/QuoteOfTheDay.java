@@ -100,14 +100,14 @@ public class QuoteOfTheDay extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quote);
         mContext = QuoteOfTheDay.this;
-        txt_qod_quote = (TextView) findViewById(R.id.txt_qod_quote);
-        img_qod_image = (ImageView) findViewById(R.id.img_qod_image);
-        layout_qod_save = (RelativeLayout) findViewById(R.id.layout_qod_save);
-        linear_qod_download = (LinearLayout) findViewById(R.id.linear_qod_download);
-        linear_qod_copyt = (LinearLayout) findViewById(R.id.linear_qod_copyt);
-        linear_qod_whatsapp = (LinearLayout) findViewById(R.id.linear_qod_whatsapp);
-        linear_qod_share = (LinearLayout) findViewById(R.id.linear_qod_share);
-        relative_layout = (RelativeLayout) findViewById(R.id.relative_layout);
+        txt_qod_quote = findViewById(R.id.txt_qod_quote);
+        img_qod_image = findViewById(R.id.img_qod_image);
+        layout_qod_save = findViewById(R.id.layout_qod_save);
+        linear_qod_download = findViewById(R.id.linear_qod_download);
+        linear_qod_copyt = findViewById(R.id.linear_qod_copyt);
+        linear_qod_whatsapp = findViewById(R.id.linear_qod_whatsapp);
+        linear_qod_share = findViewById(R.id.linear_qod_share);
+        relative_layout = findViewById(R.id.relative_layout);
         layout_qod_save.setOnClickListener(this);
         linear_qod_download.setOnClickListener(this);
         linear_qod_copyt.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class QuoteOfTheDay extends BaseActivity implements View.OnClickListener 
         mInterstitialAd.setAdUnitId(getString(R.string.qodadd));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 

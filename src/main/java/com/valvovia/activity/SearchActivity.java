@@ -61,9 +61,9 @@ public class SearchActivity extends BaseActivity implements C {
         setContentView(R.layout.activity_search);
 
         mContext = SearchActivity.this;
-        recycler_view_search = (RecyclerView) findViewById(R.id.recycler_view_search);
+        recycler_view_search = findViewById(R.id.recycler_view_search);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity implements C {
                             // categoryList is replaced on each response, and the click handler
                             // reads this field at click time, so a position always indexes the
                             // list the adapter was built with.
-                            categoryList = (List<CategoryPojo>) gson.fromJson(response.toString(), listType);
+                            categoryList = gson.fromJson(response.toString(), listType);
                             recycler_view_search.setHasFixedSize(true);
                             // The layout manager and adapter are created only after data arrives,
                             // so before a response the RecyclerView has no adapter.

@@ -55,7 +55,7 @@ public class ColorCircleRecyclerViewAdapter extends RecyclerView.Adapter<ColorCi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            card_color = (CardView) itemView.findViewById(R.id.card_color);
+            card_color = itemView.findViewById(R.id.card_color);
             card_color.setOnClickListener(this);
         }
 

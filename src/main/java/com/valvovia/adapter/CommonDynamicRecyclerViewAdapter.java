@@ -132,8 +132,8 @@ public class CommonDynamicRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         public CommonViewHolders(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            countryName = (TextView)itemView.findViewById(R.id.category_name);
-            countryPhoto = (ImageView)itemView.findViewById(R.id.category_image);
+            countryName = itemView.findViewById(R.id.category_name);
+            countryPhoto = itemView.findViewById(R.id.category_image);
         }
 
         @Override
@@ -150,7 +150,7 @@ public class CommonDynamicRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 

@@ -105,8 +105,8 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<CommonRecycl
         public CommonViewHolders(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            countryName = (TextView)itemView.findViewById(R.id.category_name);
-            countryPhoto = (ImageView)itemView.findViewById(R.id.category_image);
+            countryName = itemView.findViewById(R.id.category_name);
+            countryPhoto = itemView.findViewById(R.id.category_image);
         }
 
         @Override
@@ -121,7 +121,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<CommonRecycl
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 

@@ -48,9 +48,9 @@ public class MainSliderAdapter extends PagerAdapter {
 
         final View view = inflater.inflate(R.layout.main_slider_layout, container, false);
 
-        TextView textViewName = (TextView) view.findViewById(R.id.txt_heading_name);
+        TextView textViewName = view.findViewById(R.id.txt_heading_name);
 
-        TextView textViewString = (TextView) view.findViewById(R.id.txt_string_name);
+        TextView textViewString = view.findViewById(R.id.txt_string_name);
 
         textViewName.setText(headerNameList.get(position));
 

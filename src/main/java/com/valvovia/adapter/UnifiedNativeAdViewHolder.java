@@ -28,7 +28,7 @@ public class UnifiedNativeAdViewHolder extends RecyclerView.ViewHolder {
 
         // The MediaView will display a video asset if one is present in the ad.
         // Otherwise, the main image will be displayed.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Each UnifiedNativeAdView property is set using the adView.set*View method.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));

@@ -40,7 +40,7 @@ public class CheckPermission {
 
         // The try-again button restarts the same activity class and finishes this one, so the
         // context passed in must be an Activity or the cast fails.
-        Button button = (Button)dialog.findViewById(R.id.button_try_again);
+        Button button = dialog.findViewById(R.id.button_try_again);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -83,7 +83,7 @@ public class HomeViewPagerAdapter extends PagerAdapter implements onMenuClick
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.slidingimages_layout, container, false);
-		txt_qod_quote = (TextView)view.findViewById(R.id.txt_qod_quote);
+		txt_qod_quote = view.findViewById(R.id.txt_qod_quote);
 
         String text = dynamicList.get(position);
         txt_qod_quote.setText(text);
@@ -91,7 +91,7 @@ public class HomeViewPagerAdapter extends PagerAdapter implements onMenuClick
         // field.
         setFontSize(text.length());
 
-		idForSaveView= (FrameLayout)view.findViewById(R.id.main_frame);
+		idForSaveView= view.findViewById(R.id.main_frame);
 		
 		container.addView(view, 0);
 		// The tag "myview" plus the position lets other code find a page's view with
@@ -121,7 +121,7 @@ public class HomeViewPagerAdapter extends PagerAdapter implements onMenuClick
 		// FontCache may return null for an unreadable asset, and setTypeface then falls back to
 		// the default typeface.
 		Typeface tf = FontCache.get(fontName[randomInt(fontName.length)], mContext);
-		TextView qod_text = (TextView)view.findViewById(R.id.txt_qod_quote);
+		TextView qod_text = view.findViewById(R.id.txt_qod_quote);
 		qod_text.setTypeface(tf);
 	}
 
@@ -132,7 +132,7 @@ public class HomeViewPagerAdapter extends PagerAdapter implements onMenuClick
 		// Steps through the sizes starting at index 1; at the last entry it resets to 0 without
 		// applying a size, so that tap changes nothing.
 		if(count<font_size_array.length-1) {
-			TextView qod_text=(TextView)view.findViewById(R.id.txt_qod_quote);
+			TextView qod_text=view.findViewById(R.id.txt_qod_quote);
 			qod_text.setTextSize(Float.parseFloat(font_size_array[++count]));
 		}else {
 			count=0;
@@ -141,7 +141,7 @@ public class HomeViewPagerAdapter extends PagerAdapter implements onMenuClick
 
 	@Override
 	public void onChnageColor(View view) {
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.main_frame);
+        FrameLayout frameLayout = view.findViewById(R.id.main_frame);
         // Clears the current image or gradient first so only the new shader drawable shows.
         frameLayout.setBackground(null);
 

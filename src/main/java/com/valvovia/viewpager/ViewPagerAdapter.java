@@ -88,14 +88,14 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
 	public Object instantiateItem(ViewGroup container, int position)
 	{
 		View view = LayoutInflater.from(mContext).inflate(R.layout.slidingimages_layout, container, false);
-		txt_qod_quote = (TextView)view.findViewById(R.id.txt_qod_quote);
+		txt_qod_quote = view.findViewById(R.id.txt_qod_quote);
 		QuotesPojo qod=dynamicList.get(position);
 		txt_qod_quote.setText(qod.getQ_data());
         // setFontSize writes to txt_qod_quote, so it relies on that field having just been set for
         // this page.
         setFontSize(qod.getQ_data().length());
 
-		final FrameLayout frame = (FrameLayout)view.findViewById(R.id.main_frame);
+		final FrameLayout frame = view.findViewById(R.id.main_frame);
 		// Picasso holds a target only weakly, so the page's frame keeps it under a keyed tag (its
 		// plain tag is the "myview" one below) until the image arrives.
 		Target target = new Target() {
@@ -150,7 +150,7 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
 		String[] fontName = mContext.getResources().getStringArray(R.array.fonts);
 		// A null typeface from FontCache leaves the text in the default font.
 		Typeface tf = FontCache.get(fontName[randomInt(fontName.length)], mContext);
-		TextView qod_text = (TextView)view.findViewById(R.id.txt_qod_quote);
+		TextView qod_text = view.findViewById(R.id.txt_qod_quote);
 		qod_text.setTypeface(tf);
 	}
 
@@ -161,7 +161,7 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
 		// Advances before reading, so index 0 is skipped; reaching the end resets count without
 		// changing the text size that tap.
 		if(count<font_size_array.length-1) {
-			TextView qod_text=(TextView)view.findViewById(R.id.txt_qod_quote);
+			TextView qod_text=view.findViewById(R.id.txt_qod_quote);
 			qod_text.setTextSize(Float.parseFloat(font_size_array[++count]));
 		}else {
 			count=0;
@@ -170,7 +170,7 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
 
 	@Override
 	public void onChnageColor(View view) {
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.main_frame);
+        FrameLayout frameLayout = view.findViewById(R.id.main_frame);
         // Removes the downloaded image or earlier gradient before the new one is applied.
         frameLayout.setBackground(null);
 
