@@ -226,10 +226,7 @@ public class QuoteOfTheDay extends BaseActivity implements View.OnClickListener 
                 // last index, the tap only resets it to 0 without changing the size, and the next
                 // tap applies index 1 again.
                 if (count < fontarray.length - 1) {
-                    ++count;
-                    String string = fontarray[count];
-                    float fsize = Float.parseFloat(string);
-                    txt_qod_quote.setTextSize(fsize);
+                    txt_qod_quote.setTextSize(Float.parseFloat(fontarray[++count]));
                 } else {
                     count = 0;
                 }
@@ -302,10 +299,7 @@ public class QuoteOfTheDay extends BaseActivity implements View.OnClickListener 
      * positive or nextInt throws IllegalArgumentException.
      */
     public int randomInt(int length) {
-        int value;
-        Random random = new Random();
-        value = random.nextInt(length);
-        return value;
+        return new Random().nextInt(length);
     }
 
     @Override

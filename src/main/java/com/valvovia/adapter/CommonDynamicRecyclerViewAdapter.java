@@ -47,14 +47,12 @@ public class CommonDynamicRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         // create a new view
         if(viewType==VIEW_TYPE_ITEM) {
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_home_category_list, null);
-            RecyclerView.ViewHolder rcv = new CommonViewHolders(layoutView);
-            return rcv;
+            return new CommonViewHolders(layoutView);
         }
         else if(viewType == VIEW_TYPE_LOADING) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_loading, parent, false);
-            RecyclerView.ViewHolder viewHolder = new LoadingViewHolder(view);
-            return viewHolder;
+            return new LoadingViewHolder(view);
         }
         // Only reached for a view type other than the two that getItemViewType returns.
         return null;

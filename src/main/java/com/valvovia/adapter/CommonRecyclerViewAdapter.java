@@ -45,8 +45,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<CommonRecycl
     public CommonViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
         // create a new view
             View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_home_category_list, null);
-            CommonViewHolders rcv = new CommonViewHolders(layoutView);
-            return rcv;
+            return new CommonViewHolders(layoutView);
     }
 
     @Override

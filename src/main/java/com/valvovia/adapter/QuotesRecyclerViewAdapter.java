@@ -61,8 +61,7 @@ public class QuotesRecyclerViewAdapter extends RecyclerView.Adapter<QuotesRecycl
         // Inflating against the parent, without attaching, keeps the row root's own width and
         // height.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dynamic_quotes_recyclerview, parent, false);
-        CommonViewHolders rcv = new CommonViewHolders(view);
-        return rcv;
+        return new CommonViewHolders(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class SearchRecyclerViewAdapter  extends RecyclerView.Adapter<SearchRecyc
         // As in the quotes adapter, inflating with a null parent discards the root view's layout
         // params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_home_category_list, null);
-        CommonViewHolders rcv = new CommonViewHolders(view);
-        return rcv;
+        return new CommonViewHolders(view);
     }
 
     @Override

@@ -149,9 +149,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         // even if blank.
                         minValue = 0;
                         maxValue = jsonArray.length() - 1;
-                        int randomNumber2 = getRandomNumber(minValue, maxValue);
-                        String quote2 = jsonArray.getString(randomNumber2);
-                        return quote2;
+                        return jsonArray.getString(getRandomNumber(minValue, maxValue));
                     }
                 } else {
                     return "";
@@ -168,9 +166,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * to 4; a max below min throws.
      */
     private int getRandomNumber(int min, int max) {
-        Random exercise = new Random();
-        int number = exercise.nextInt(max - min + 1) + min;
-        return number;
+        return new Random().nextInt(max - min + 1) + min;
     }
 
     /**

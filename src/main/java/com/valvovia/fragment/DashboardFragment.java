@@ -23,9 +23,7 @@ public class DashboardFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to container
         // itself.
-        View v = inflater.inflate(R.layout.fragment_dashboard, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.fragment_dashboard, container, false);
     }
 
     /**

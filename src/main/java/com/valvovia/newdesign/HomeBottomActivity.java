@@ -277,9 +277,7 @@ public class HomeBottomActivity extends AppCompatActivity {
                     } else {
                         minValue = 0;
                         maxValue = jsonArray.length() - 1;
-                        int randomNumber2 = getRandomNumber(minValue, maxValue);
-                        String quote2 = jsonArray.getString(randomNumber2);
-                        return quote2;
+                        return jsonArray.getString(getRandomNumber(minValue, maxValue));
                     }
                 } else {
                     return "";
@@ -296,9 +294,7 @@ public class HomeBottomActivity extends AppCompatActivity {
      * on each call.
      */
     private int getRandomNumber(int min, int max) {
-        Random exercise = new Random();
-        int number = exercise.nextInt(max - min + 1) + min;
-        return number;
+        return new Random().nextInt(max - min + 1) + min;
     }
 
     /**

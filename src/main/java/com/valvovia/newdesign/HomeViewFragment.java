@@ -140,8 +140,7 @@ public class HomeViewFragment extends Fragment{
                             mainList.add(quote);
                         } else {
                             randomNumber = getRandomNumber(0, jsonArray.length() - 1);
-                            String quote2 = jsonArray.getString(randomNumber);
-                            mainList.add(quote2);
+                            mainList.add(jsonArray.getString(randomNumber));
                         }
                     }
                 } catch (JSONException e) {
@@ -158,9 +157,7 @@ public class HomeViewFragment extends Fragment{
      * Inclusive range: (0, 9) gives nextInt(10), so 0 to 9.
      */
     private int getRandomNumber(int min, int max) {
-        Random exercise = new Random();
-        int number = exercise.nextInt(max - min + 1) + min;
-        return number;
+        return new Random().nextInt(max - min + 1) + min;
     }
 
     /**

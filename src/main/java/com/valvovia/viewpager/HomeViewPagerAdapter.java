@@ -162,7 +162,6 @@ public class HomeViewPagerAdapter extends PagerAdapter implements onMenuClick
 	//Generating the random number according to array size
 	public int randomInt(int max) {
 		// max must be positive; an empty colour or font array makes nextInt throw.
-		Random fRandom = new Random();
-		return fRandom.nextInt(max);
+		return new Random().nextInt(max);
 	}
 }

@@ -191,7 +191,6 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
 	//Generating the random number according to array size
 	public int randomInt(int max) {
 		// max must be greater than 0; an empty resource array would make nextInt throw.
-		Random fRandom = new Random();
-		return fRandom.nextInt(max);
+		return new Random().nextInt(max);
 	}
 }
