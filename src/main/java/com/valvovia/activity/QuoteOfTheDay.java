@@ -341,9 +341,9 @@ public class QuoteOfTheDay extends BaseActivity implements View.OnClickListener 
                         // check if all permissions are granted
                         if (report.areAllPermissionsGranted()) {
                             try {
-                                String myName = new SimpleDateFormat("ddMMyyHHmmss").format(new Date());
+                                String timeStamp = new SimpleDateFormat("ddMMyyHHmmss").format(new Date());
                                 File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                                File file = new File(root, "ValvoVia_" + myName + ".png");
+                                File file = new File(root, "ValvoVia_" + timeStamp + ".png");
                                 try (FileOutputStream fos = new FileOutputStream(file)) {
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                     fos.flush();
@@ -439,20 +439,20 @@ public class QuoteOfTheDay extends BaseActivity implements View.OnClickListener 
      * and marks it world-readable for the receiving app. It returns null if any step throws.
      */
     private File getFile(Bitmap bitmap) {
-        File iff = null;
+        File file = null;
         try {
-            String myName = new SimpleDateFormat("ddMMyyHHmmss").format(new Date());
-            iff = new File(mContext.getExternalCacheDir(), "ValvoVia_" + myName + ".png");
-            try (FileOutputStream fos = new FileOutputStream(iff)) {
+            String timeStamp = new SimpleDateFormat("ddMMyyHHmmss").format(new Date());
+            file = new File(mContext.getExternalCacheDir(), "ValvoVia_" + timeStamp + ".png");
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
             }
-            iff.setReadable(true, false);
+            file.setReadable(true, false);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
-        return iff;
+        return file;
 
     }
 

@@ -50,10 +50,10 @@ public class SearchActivity extends BaseActivity implements C {
     private SearchRecyclerViewAdapter searchAdapter;
 
     /**
-     * Despite its name, this holds the search keywords; the toolbar title is always the fixed text
+     * The search keywords, from the "headerName" extra; the toolbar title is always the fixed text
      * "Search".
      */
-    private String headerName;
+    private String query;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,14 +70,14 @@ public class SearchActivity extends BaseActivity implements C {
             actionBar.setDisplayHomeAsUpEnabled(true);
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                headerName = bundle.getString("headerName");
+                query = bundle.getString("headerName");
                 if (actionBar != null) {
                     actionBar.setDisplayHomeAsUpEnabled(true);
                     actionBar.setTitle("Search");
                 }
                 // When offline, nothing is requested and the grid stays empty with no message.
                 if (CheckPermission.isDeviceOnline(mContext)) {
-                    callVolleyForData(headerName);
+                    callVolleyForData(query);
                 }
             }
         }
@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity implements C {
                             recycler_view_search.setHasFixedSize(true);
                             // The layout manager and adapter are created only after data arrives,
                             // so before a response the RecyclerView has no adapter.
-                            RecyclerView.LayoutManager linearLayoutManager = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
+                            RecyclerView.LayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false);
                             searchAdapter = new SearchRecyclerViewAdapter(mContext, categoryList, new OnRecyclerViewItemClick() {
                                 @Override
                                 public void onItemClick(int position) {
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity implements C {
                                 }
                             });
 
-                            recycler_view_search.setLayoutManager(linearLayoutManager);
+                            recycler_view_search.setLayoutManager(gridLayoutManager);
                             recycler_view_search.setAdapter(searchAdapter);
                             hideProgressDialog();
                         }

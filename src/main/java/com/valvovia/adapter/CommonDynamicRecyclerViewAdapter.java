@@ -87,7 +87,7 @@ public class CommonDynamicRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 // An empty cat_name makes substring(0, 1) throw here.
                 str = str.substring(0, 1).toUpperCase() + str.substring(1);
 
-                ((CommonViewHolders) holderItem).countryName.setText(str);
+                ((CommonViewHolders) holderItem).categoryName.setText(str);
             }
 
             // The row at MainActivity.MORE_POSITION shows the "more" placeholder while its image
@@ -100,14 +100,14 @@ public class CommonDynamicRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                         .placeholder(R.drawable.more)
                         .fit()
                         .centerInside()
-                        .into(((CommonViewHolders) holderItem).countryPhoto);
+                        .into(((CommonViewHolders) holderItem).categoryImage);
             } else
                 Picasso.get()
                         .load(SPHelper.getString(context, "cat_img_url", "https://cdn.example/assest/img/category/") + itemList.get(position).getCat_img())
                         .placeholder(R.drawable.two)
                         .fit()
                         .centerInside()
-                        .into(((CommonViewHolders) holderItem).countryPhoto);
+                        .into(((CommonViewHolders) holderItem).categoryImage);
 
 
     }else if (holderItem instanceof LoadingViewHolder) {
@@ -124,14 +124,14 @@ public class CommonDynamicRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     }
 
     class CommonViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener{
-        public TextView countryName;
-        public ImageView countryPhoto;
+        public TextView categoryName;
+        public ImageView categoryImage;
 
         public CommonViewHolders(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            countryName = itemView.findViewById(R.id.category_name);
-            countryPhoto = itemView.findViewById(R.id.category_image);
+            categoryName = itemView.findViewById(R.id.category_name);
+            categoryImage = itemView.findViewById(R.id.category_image);
         }
 
         @Override

@@ -71,7 +71,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<CommonRecycl
             // An empty name, or one ending in "_", makes a substring call throw.
             str = str.substring(0, 1).toUpperCase() + str.substring(1);
 
-            holderItem.countryName.setText(str);
+            holderItem.categoryName.setText(str);
         }
 
         if(position== MainActivity.MORE_POSITION) {
@@ -80,7 +80,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<CommonRecycl
                     .placeholder(R.drawable.more)
                     .fit()
                     .centerInside()
-                    .into(holderItem.countryPhoto);
+                    .into(holderItem.categoryImage);
         }
         else
             Picasso.get()
@@ -88,7 +88,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<CommonRecycl
                     .placeholder(R.drawable.two)
                     .fit()
                     .centerInside()
-                    .into(holderItem.countryPhoto);
+                    .into(holderItem.categoryImage);
     }
 
     @Override
@@ -98,14 +98,14 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<CommonRecycl
     }
 
     class CommonViewHolders extends RecyclerView.ViewHolder implements View.OnClickListener{
-        public TextView countryName;
-        public ImageView countryPhoto;
+        public TextView categoryName;
+        public ImageView categoryImage;
 
         public CommonViewHolders(View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
-            countryName = itemView.findViewById(R.id.category_name);
-            countryPhoto = itemView.findViewById(R.id.category_image);
+            categoryName = itemView.findViewById(R.id.category_name);
+            categoryImage = itemView.findViewById(R.id.category_image);
         }
 
         @Override

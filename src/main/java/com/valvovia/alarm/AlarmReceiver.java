@@ -115,9 +115,9 @@ public class AlarmReceiver extends BroadcastReceiver {
      * IllegalArgumentException.
      */
     public String getRandomQuotes() {
-        String dummy = readJSONFromAsset();
+        String json = readJSONFromAsset();
         try {
-            JSONObject jsonObject = new JSONObject(dummy);
+            JSONObject jsonObject = new JSONObject(json);
             Iterator keys = jsonObject.keys();
             while (keys.hasNext()) {
 

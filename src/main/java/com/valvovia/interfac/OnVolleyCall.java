@@ -8,6 +8,6 @@ import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 public interface OnVolleyCall {
-    void onResponse(JSONObject respnse);
+    void onResponse(JSONObject response);
     void onError(VolleyError error);
 }

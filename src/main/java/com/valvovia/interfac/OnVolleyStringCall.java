@@ -6,6 +6,6 @@ package com.valvovia.interfac;
 import com.android.volley.VolleyError;
 
 public interface OnVolleyStringCall {
-    void onResponse(String resnse);
+    void onResponse(String response);
     void onError(VolleyError error);
 }

@@ -8,5 +8,5 @@ import android.view.View;
 public interface onMenuClick {
     public void onFontSize(View view);
     public void onFontChange(View view);
-    public void onChnageColor(View view);
+    public void onChangeColor(View view);
 }

@@ -71,7 +71,7 @@ public class DynamicHomeViewPagerActivity extends AppCompatActivity {
                 adapter.onFontSize(page);
                 return true;
             case R.id.nav_color:
-                adapter.onChnageColor(page);
+                adapter.onChangeColor(page);
                 return true;
         }
         return false;

@@ -247,9 +247,9 @@ public class HomeBottomActivity extends AppCompatActivity {
      * nextInt(0) throws IllegalArgumentException.
      */
     public String getRandomQuotes() {
-        String dummy = readJSONFromAsset();
+        String json = readJSONFromAsset();
         try {
-            JSONObject jsonObject = new JSONObject(dummy);
+            JSONObject jsonObject = new JSONObject(json);
             Iterator keys = jsonObject.keys();
             while (keys.hasNext()) {
 

@@ -102,9 +102,9 @@ public class HomeViewFragment extends Fragment{
         headerList.clear();
         quotesList.clear();
         mainList.clear();
-        String dummy = readJSONFromAsset();
+        String json = readJSONFromAsset();
         try {
-            JSONObject jsonObject = new JSONObject(dummy);
+            JSONObject jsonObject = new JSONObject(json);
             Iterator keys = jsonObject.keys();
             while (keys.hasNext()) {
 

@@ -140,7 +140,7 @@ public class HomeViewPagerAdapter extends PagerAdapter implements onMenuClick
 	}
 
 	@Override
-	public void onChnageColor(View view) {
+	public void onChangeColor(View view) {
         FrameLayout frameLayout = view.findViewById(R.id.main_frame);
         // Clears the current image or gradient first so only the new shader drawable shows.
         frameLayout.setBackground(null);

@@ -89,11 +89,11 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
 	{
 		View view = LayoutInflater.from(mContext).inflate(R.layout.slidingimages_layout, container, false);
 		txt_qod_quote = view.findViewById(R.id.txt_qod_quote);
-		QuotesPojo qod=dynamicList.get(position);
-		txt_qod_quote.setText(qod.getQ_data());
+		QuotesPojo quote=dynamicList.get(position);
+		txt_qod_quote.setText(quote.getQ_data());
         // setFontSize writes to txt_qod_quote, so it relies on that field having just been set for
         // this page.
-        setFontSize(qod.getQ_data().length());
+        setFontSize(quote.getQ_data().length());
 
 		final FrameLayout frame = view.findViewById(R.id.main_frame);
 		// Picasso holds a target only weakly, so the page's frame keeps it under a keyed tag (its
@@ -120,7 +120,7 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
 		// The image URL is the stored bg_img_url prefix (or the default one) plus the quote's
 		// image name.
 		Picasso.get()
-				.load(SPHelper.getString(mContext, "bg_img_url", "https://www.sample-host.example/assest/img/bg/") + qod.getQ_img())
+				.load(SPHelper.getString(mContext, "bg_img_url", "https://www.sample-host.example/assest/img/bg/") + quote.getQ_img())
 				.placeholder(R.drawable.background)
 				.into(target);
 		
@@ -169,7 +169,7 @@ public class ViewPagerAdapter extends PagerAdapter implements onMenuClick
 	}
 
 	@Override
-	public void onChnageColor(View view) {
+	public void onChangeColor(View view) {
         FrameLayout frameLayout = view.findViewById(R.id.main_frame);
         // Removes the downloaded image or earlier gradient before the new one is applied.
         frameLayout.setBackground(null);
