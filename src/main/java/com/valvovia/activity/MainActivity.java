@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
             } else {
                 JSONObject response = null;
                 try {
-                    response = new JSONObject(SPHelper.getString(mContext, "s_response"));
+                    response = new JSONObject(SPHelper.getString(mContext, s_response));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -474,7 +474,7 @@ public class MainActivity extends BaseActivity implements C, OnRecyclerViewItemC
                         // again on the next launch.
                         if (settingData(object)) {
                             SPHelper.putString(mContext, "isdatasave", "true");
-                            SPHelper.putString(mContext, "s_response", object.toString());
+                            SPHelper.putString(mContext, s_response, object.toString());
                         }
                     } catch (Exception e) {
                         hideProgressDialog();

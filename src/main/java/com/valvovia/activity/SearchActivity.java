@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements C {
         showProgressDialog();
         JSONObject params = new JSONObject();
         try {
-            params.put("keywords", keywords);
+            params.put(C.keywords, keywords);
 
             CustomRequest jsonArrayRequest = new CustomRequest(Request.Method.POST, URL_Search, params,
                     new Response.Listener<JSONArray>() {

@@ -32,8 +32,7 @@ public class SearchRecyclerViewAdapter  extends RecyclerView.Adapter<SearchRecyc
 
     @Override
     public CommonViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
-        // As in the quotes adapter, inflating with a null parent discards the root view's layout
-        // params.
+        // Inflating with a null parent discards the root view's layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.custom_home_category_list, null);
         return new CommonViewHolders(view);
     }

@@ -54,9 +54,8 @@ public class MyService extends Service {
                 @Override
                 public void onResponse(JSONObject response) {
                     try {
-                        // Stores the whole reply as text, replacing any earlier cache;
-                        // C.s_response names the same key.
-                        SPHelper.putString(mContext, "s_response", response.toString());
+                        // Stores the whole reply as text, replacing any earlier cache.
+                        SPHelper.putString(mContext, C.s_response, response.toString());
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
