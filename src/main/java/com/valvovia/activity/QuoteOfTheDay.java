@@ -24,7 +24,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Shader;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
@@ -214,10 +213,7 @@ public class QuoteOfTheDay extends BaseActivity implements View.OnClickListener 
                 // Picks a random font name from the fonts array and loads it through FontCache, so
                 // repeated taps may land on the same font.
                 String[] fonts = mContext.getResources().getStringArray(R.array.fonts);
-                int newposi = randomInt(fonts.length);
-                String font_name = fonts[newposi];
-                Typeface custom_font = FontCache.get(font_name, mContext);
-                txt_qod_quote.setTypeface(custom_font);
+                txt_qod_quote.setTypeface(FontCache.get(fonts[randomInt(fonts.length)], mContext));
                 break;
 
             case R.id.nav_font_size:
